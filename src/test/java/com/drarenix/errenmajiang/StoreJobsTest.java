@@ -49,6 +49,7 @@ public class StoreJobsTest {
 	public void logoutAsksFirstAndLogsOutOnlyWhenConfirmed() throws Exception {
 		Game.start(DrarenixMahjong.class, new Intent());
 		Game.send("JointLogout", "{}");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(Game.lastReceived());
