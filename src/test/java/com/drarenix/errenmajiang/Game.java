@@ -29,9 +29,12 @@ class Game {
 
 	/** The last message that the game was sent, as "name params", or null when there is none. */
 	static String lastReceived() {
-		int n = AndroidNDKHelper.sentMessages.size();
-		JSONObject message = n == 0 ? null : AndroidNDKHelper.sentMessages.get(n - 1);
-		return n == 0 ? null : message.optString("calling_method_name") + " " + message.opt("calling_method_params");
+		List<JSONObject> sent = AndroidNDKHelper.sentMessages;
+		if (sent.isEmpty()) {
+			return null;
+		}
+		JSONObject message = sent.get(sent.size() - 1);
+		return message.optString("calling_method_name") + " " + message.opt("calling_method_params");
 	}
 
 	/** What the store SDK was asked, in order. */
