@@ -38,7 +38,7 @@ public class SdkHelper {
 
 	public static String getCurrentDateNum() {
 		Date dttime = new Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		String currentTime = sdf.format(dttime);
 		String dateNum = currentTime + getRandomInteger();
 		return dateNum;

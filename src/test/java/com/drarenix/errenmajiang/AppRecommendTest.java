@@ -95,6 +95,6 @@ public class AppRecommendTest {
 		}
 		Game.send("openApp", "{package:'com.drarenix.ddz',appname:'D'}");
 		assertEquals("网络异常，请检查你的网络", ShadowToast.getTextOfLatestToast());
-		assertEquals(SERVICE + "10000 https://downloads.example/ddz.apk D", nextDownload());
+		assertNull(nextDownload());
 	}
 }

@@ -202,6 +202,7 @@ public class DrarenixAPPRecommend {
 					if (!netflag) {
 						Toast.makeText(mActivity.getApplicationContext(),	
 								"网络异常，请检查你的网络", 0).show();
+						return;
 					} else {
 						Toast.makeText(
 								mActivity.getApplication(),	
