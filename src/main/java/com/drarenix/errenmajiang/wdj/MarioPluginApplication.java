@@ -10,7 +10,7 @@ public class MarioPluginApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		// This runs before any activity exists, so SdkHelper is initialised before
 		// initSdkHelper(this).
-		SdkHelper.init(base, 0L, "YOUR_SECURITY_KEY");
+		SdkHelper.init(base, GameConstants.APP_KEY, GameConstants.SECURITY_KEY);
 		super.attachBaseContext(base);
 	}
 	@Override

@@ -121,7 +121,7 @@ public class DrarenixAPPRecommend {
 			    if(nState != 2)
 			    {
 			    	Toast.makeText(mActivity.getApplicationContext(),	
-			    			"存储卡异常，请检查你的存储卡", 0).show();
+			    			"存储卡异常，请检查你的存储卡", Toast.LENGTH_SHORT).show();
 			    }
 			    else
 			    {
@@ -201,7 +201,7 @@ public class DrarenixAPPRecommend {
 					Log.i("TAG", "网络状况netflag：   " + netflag);
 					if (!netflag) {
 						Toast.makeText(mActivity.getApplicationContext(),	
-								"网络异常，请检查你的网络", 0).show();
+								"网络异常，请检查你的网络", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						Toast.makeText(
