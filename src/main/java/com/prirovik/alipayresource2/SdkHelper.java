@@ -32,16 +32,12 @@ public class SdkHelper {
 
 	public static String getRandomInteger() {
 
-		int temp = (int) (Math.random() * 9999);
-		return String.valueOf(temp);
+		return String.valueOf((int) (Math.random() * 9999));
 	}
 
 	public static String getCurrentDateNum() {
-		Date dttime = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-		String currentTime = sdf.format(dttime);
-		String dateNum = currentTime + getRandomInteger();
-		return dateNum;
+		return sdf.format(new Date()) + getRandomInteger();
 	}
 
 	public static void init(Context base, long APP_KEY, String SECURITY_KEY) {

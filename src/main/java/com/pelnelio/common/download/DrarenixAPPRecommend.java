@@ -229,9 +229,7 @@ public class DrarenixAPPRecommend {
 	 * **/
 	public String geturlfilename(String url)
 	{
-	    int first = url.lastIndexOf("/")+1;
-	    String filename = url.substring(first, url.length()).toLowerCase();
-		return filename;
+	    return url.substring(url.lastIndexOf("/")+1).toLowerCase();
 	
 	}
 	
