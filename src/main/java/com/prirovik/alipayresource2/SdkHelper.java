@@ -107,9 +107,9 @@ public class SdkHelper {
 								.logout(new OnLogoutFinishedListener() {
 									@Override
 									public void onLoginFinished(
-											LogoutFinishType arg0) {
+											LogoutFinishType type) {
 
-										if (arg0 == LogoutFinishType.LOGOUT_SUCCESS) {
+										if (type == LogoutFinishType.LOGOUT_SUCCESS) {
 											AndroidNDKHelper
 													.SendMessageWithParameters(
 															"JointLogOutResult",
@@ -178,7 +178,7 @@ public class SdkHelper {
 				new OnPayFinishedListener() {
 
 					@Override
-					public void onPayFail(PayResult arg0) {
+					public void onPayFail(PayResult result) {
 						AndroidNDKHelper
 								.SendMessageWithParameters("JointPayResultFailure",
 										null);
@@ -188,7 +188,7 @@ public class SdkHelper {
 					}
 
 					@Override
-					public void onPaySuccess(PayResult arg0) {
+					public void onPaySuccess(PayResult result) {
 						Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
 						AndroidNDKHelper.SendMessageWithParameters(
 								"JointPayResult", null);

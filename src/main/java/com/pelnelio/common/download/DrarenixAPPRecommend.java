@@ -96,7 +96,7 @@ public class DrarenixAPPRecommend {
 		Log.v("cocos2dx", "openApp");
 		
 		String app = prms.optString("package");
-		String spcecialUrl = prms.optString("androidUrl");
+		String specialUrl = prms.optString("androidUrl");
 		String forceDownload = prms.optString("forceDownload");
 		boolean bForceToDownLoad = false;
 		if(forceDownload != null && "1".equals(forceDownload))
@@ -146,9 +146,9 @@ public class DrarenixAPPRecommend {
 							url = "http://apk.91.com/soft/Controller.ashx?Action=Download&id=40218262";
 							appName = mActivity.getString(DrarenixRes.getRes("dnn_app"));
 						}
-						if(spcecialUrl != null && spcecialUrl.length() > 0)
+						if(specialUrl != null && specialUrl.length() > 0)
 					    {
-					    	url = spcecialUrl;
+					    	url = specialUrl;
 					    }
 						
 						if(url == null || "".equals(url) || "null".equals(url))
@@ -184,9 +184,9 @@ public class DrarenixAPPRecommend {
 								url = "https://downloads.example/bljjby.apk";
 							}
 				    	 
-					    if(spcecialUrl != null && spcecialUrl.length() > 0)
+					    if(specialUrl != null && specialUrl.length() > 0)
 					    {
-					    	url = spcecialUrl;
+					    	url = specialUrl;
 					    }
 					    if(url == null || "".equals(url) || "null".equals(url))
 						{
@@ -209,13 +209,13 @@ public class DrarenixAPPRecommend {
 								appName + "后台下载中",
 								Toast.LENGTH_SHORT).show();
 					}
-					Intent intent2 = new Intent(mActivity, DrarenixDownLoadService.class);
-					intent2.putExtra("id", count);
-					intent2.putExtra("url", url);
-					intent2.putExtra("appName", appName);
+					Intent intent = new Intent(mActivity, DrarenixDownLoadService.class);
+					intent.putExtra("id", count);
+					intent.putExtra("url", url);
+					intent.putExtra("appName", appName);
 					count++;
 				
-					mActivity.startService(intent2);
+					mActivity.startService(intent);
 			    }
 			} else {
 				startAppByPackageName(app);
